@@ -58,7 +58,7 @@ public abstract class BasePlayerView {
         float windowAspectRatio = getAspectRatio();
 
         viewConfig = LayoutSpec.create(windowAspectRatio, x, y, windowWidth, windowHeight, token,
-                WindowHelper.getWindowInfo(activity));
+                WindowHelper.getBounds(activity));
 
         attachView(viewConfig);
     }

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import app.network.Logger;
 import app.playerapi.Player;
-import app.ui.TrackListBuilder;
+import app.media.TrackListBuilder;
 
 /**
  * Base for MediaPlayer-backed players. Track indexes are positions in getTrackInfo(), and audio
@@ -33,7 +33,7 @@ abstract class TrackingMediaPlayer extends BasePlayerView implements Player {
     }
 
     @Override public void setSubtitleTrack(int index) {
-        Logger.get().log(logTag, "setSubtitleTrackByIndex " + index);
+        Logger.getInstance().info(logTag, "setSubtitleTrackByIndex " + index);
 
         // A negative index leaves the current subtitle selection unchanged.
         if (index < 0) return;
@@ -44,7 +44,7 @@ abstract class TrackingMediaPlayer extends BasePlayerView implements Player {
     @Override
     public String getStreamTracksJson()
     {
-        Logger.get().log(logTag, "getStreamTracksJson");
+        Logger.getInstance().info(logTag, "getStreamTracksJson");
 
         TrackListBuilder builder = new TrackListBuilder();
 
@@ -86,7 +86,7 @@ abstract class TrackingMediaPlayer extends BasePlayerView implements Player {
     }
 
     @Override public void setAudioTrack(int index) {
-        Logger.get().log(logTag, "setAudioTrackByIndex " + index);
+        Logger.getInstance().info(logTag, "setAudioTrackByIndex " + index);
 
         selectTrackByIndex(index);
     }
@@ -104,7 +104,7 @@ abstract class TrackingMediaPlayer extends BasePlayerView implements Player {
 
     void selectTrackByIndex(int index)
     {
-        Logger.get().log(logTag, "setTrackByIndex: " + index);
+        Logger.getInstance().info(logTag, "setTrackByIndex: " + index);
 
         // Calls made while not playing are dropped, not queued.
         if (mediaPlayer != null && isPlaying())

@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.media.DvbChannel;
-import app.media.LayoutSpec;
 import app.media.TrackListBuilder;
-import app.media.WindowHelper;
 import app.network.Logger;
 import app.playerapi.Player;
+import app.ui.LayoutSpec;
+import app.ui.WindowHelper;
 
 /**
  * Plays DVB channels through the platform TV input framework by tuning a TvView. Nearly all work
@@ -226,16 +226,17 @@ public class TvInputPlayer extends TrackingMediaPlayer {
 
                             + ", ";
                     String language = track.getLanguage();
-                    // Every track's language is stored, but only subtitle and audio tracks are
-                    // offered to the selector.
-                    trackLanguages.put(count, language);
+                    // Every track's known language is stored (the map takes no null), but only
+                    // subtitle and audio tracks are offered to the selector.
+                    if (language != null)
+                        trackLanguages.put(count, language);
                     if (trackType == TvTrackInfo.TYPE_SUBTITLE)
                         trackSelector.addSubtitleTrack(language, count);
                     else if (trackType == TvTrackInfo.TYPE_AUDIO)
                         trackSelector.addAudioTrack(language, count);
 
                     if (!currentChannel.isValid()) {
-                        trackSelector.setVideoSize(currentChannel.getVideoWidth(),
+                        trackSelector.setVideoInfo(currentChannel.getVideoWidth(),
                                 currentChannel.getVideoHeight(), 0.0f, 1.0f);
                     }
                 }
@@ -450,6 +451,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
             // Keeps the previously visible child drawn on top of the TvView.
             if (visibleChild != null)
                 visibleChild.bringToFront();
+            created = true;
         }
     }
 
@@ -463,7 +465,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
             if (tvView == null) {
                 return;
             }
-            tuneChannel(channel.getChannel().getId(), channel.getChannelUri());
+            tuneChannel(channel.getInputId(), channel.getChannelUri());
             currentChannel = channel;
             DvbChannel.saveLastChannel(appContext, channel.getKey());
             trackSelector.reset();
@@ -509,7 +511,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
         int result = 0;
         if (tvView != null && isPlaying()) {
             // The position is kept in milliseconds. For example, 90500 ms gives 90 s.
-            int position = (int) currentChannel.getPosition() / 1000;
+            int position = (int) (currentChannel.getPosition() / 1000);
             return position;
         }
         return result;
@@ -567,6 +569,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
 
     @Override
     public void play(final String streamUrl, String drmToken, String provider) {
+        this.streamUrl = streamUrl;
         // Skip playback if TV view is not yet created or got released already.
         if (Build.VERSION.SDK_INT >= 26) {
             if (tvView == null) {
@@ -630,7 +633,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     }
 
     @Override
-    public void setTrackListener(Player.BufferStatusListener trackListener) {
+    public void setTrackListener(Player.TrackListener trackListener) {
         this.trackListener = trackListener;
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.view.ViewGroup;
 
-import app.config.PlayerOptions;
+import app.options.PlayerOptions;
 import app.dvb.DefaultVideoPlayer;
 import app.dvb.HiSiliconVideoPlayer;
 import app.dvb.MediaVideoPlayer;

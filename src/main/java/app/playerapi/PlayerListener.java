@@ -1,0 +1,8 @@
+package app.playerapi;
+
+/**
+ * All four player listeners in one.
+ */
+public interface PlayerListener extends Player.StateListener, Player.BufferListener,
+        Player.TrackListener, Player.ErrorListener {
+}
