@@ -42,7 +42,8 @@ public class SimpleExoPlayer implements Player {
     }
 
     public void prepare(MediaSource mediaSource) {
-        positionMs = getCurrentPosition();
+        // A new source plays from its start.
+        positionMs = 0;
         playingSinceMs = -1;
         handler.removeCallbacksAndMessages(null);
         setState(STATE_BUFFERING);
