@@ -1,6 +1,7 @@
 package app.dvb;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import app.network.Logger;
@@ -13,6 +14,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.Semaphore;
+import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Static holder for the single active player. Activity, container and options are weak references,
@@ -20,7 +22,7 @@ import java.util.concurrent.Semaphore;
  */
 public final class PlayerManager {
 
-    private final static Object lock = new Object();
+    private final static ReentrantLock lock = new ReentrantLock();
     private static final String TAG = "k0";
     private static Set<PlayerReadyListener> listeners = new HashSet<>();
     private static boolean initialized = false;
@@ -71,8 +73,11 @@ public final class PlayerManager {
     public static synchronized void createPlayer(final int type) {
 
         // Holds the same lock as getPlayer, so a lazy creation and an explicit one cannot overlap.
-        synchronized (lock) {
+        lock.lock();
+        try {
             createPlayerInternal(type, false);
+        } finally {
+            lock.unlock();
         }
     }
 
@@ -81,8 +86,12 @@ public final class PlayerManager {
         // the current type is a no-op.
         if (force || (currentType != type) || (player == null)) {
             Logger.getInstance().info(TAG, "createPlayerInstancePrivate: " + type);
-            // Needs init first. The weak reference returns null once the activity is gone.
-            final Activity activity = activityRef.get();
+            // Needs init first. Without an activity (cleared, or collected from the weak reference)
+            // no player is created.
+            final Activity activity = activityRef == null ? null : activityRef.get();
+            if (activity == null) {
+                return;
+            }
             final Semaphore semaphore = new Semaphore(0);
             // The player is built on the UI thread while this thread waits on the semaphore.
             // Called from the UI thread, runOnUiThread runs inline, so it does not deadlock.
@@ -145,10 +154,19 @@ public final class PlayerManager {
             if (!initialized) {
                 throw new IllegalArgumentException("Player parameters are not set.");
             }
-            synchronized (lock) {
+            // The UI thread does not wait for the lock, as its holder may be waiting for the UI
+            // thread; it gets no player yet, and the ready listeners are told once it exists.
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                lock.lock();
+            } else if (!lock.tryLock()) {
+                return player;
+            }
+            try {
                 if (player == null && delivery) {
                     createPlayerInternal(currentType, false);
                 }
+            } finally {
+                lock.unlock();
             }
         }
 
@@ -170,7 +188,6 @@ public final class PlayerManager {
 
         if (listeners != null) {
             listeners.clear();
-            listeners = null;
         }
 
         if (activityRef != null) {

@@ -742,7 +742,9 @@ public class TvInputPlayer extends TrackingMediaPlayer {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                tvView.setLayoutParams(params);
+                // None below API 26, or once released.
+                if (tvView != null)
+                    tvView.setLayoutParams(params);
             }
         });
     }

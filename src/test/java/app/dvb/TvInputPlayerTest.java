@@ -93,7 +93,7 @@ public class TvInputPlayerTest {
     }
 
     @Test
-    public void pauseTogglesAndResumeRetunes() {
+    public void pauseTogglesResumeRetunesAndDestroyReleases() {
         play(CHANNEL);
         player.pause();
         assertFalse(player.isPlaying());
@@ -108,5 +108,9 @@ public class TvInputPlayerTest {
 
         player.stop();
         assertFalse(player.isPlaying());
+
+        player.onDestroy();
+        assertEquals(0, events.container.getChildCount());
+        player.setupPlayer(0, 0, 640, 360, null);
     }
 }
