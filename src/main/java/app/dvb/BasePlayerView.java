@@ -1,6 +1,8 @@
 package app.dvb;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.playerapi.Player;
@@ -49,6 +51,18 @@ public abstract class BasePlayerView {
                 viewConfig.marginRight(),
                 viewConfig.marginBottom());
         return lp;
+    }
+
+    /**
+     * Brings the root layout's children to the front, one index after another.
+     */
+    static void bringChildrenToFront(ViewGroup rootLayout) {
+        for (int c = 0; c < rootLayout.getChildCount(); c++) {
+            View childView = rootLayout.getChildAt(c);
+            if (childView != null) {
+                childView.bringToFront();
+            }
+        }
     }
 
     public void setupPlayer(int x, int y, int windowWidth, int windowHeight, String token)

@@ -2,7 +2,6 @@ package app.dvb;
 
 import android.app.Activity;
 import android.view.SurfaceView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
@@ -75,12 +74,7 @@ abstract class SurfaceVideoPlayer extends TrackingMediaPlayer {
 
     @Override
     public void bringChildrenToFront() {
-        for (int c = 0; c < rootLayout.getChildCount(); c++) {
-            View childView = rootLayout.getChildAt(c);
-            if (childView != null) {
-                childView.bringToFront();
-            }
-        }
+        bringChildrenToFront(rootLayout);
     }
 
     /**

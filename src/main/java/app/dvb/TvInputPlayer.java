@@ -787,12 +787,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
 
     @Override
     public void bringChildrenToFront() {
-        for (int c = 0; c < rootLayout.getChildCount(); c++) {
-            View childView = rootLayout.getChildAt(c);
-            if (childView != null) {
-                childView.bringToFront();
-            }
-        }
+        bringChildrenToFront(rootLayout);
     }
 
     @Override
