@@ -23,7 +23,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class PlayerManager {
 
     private final static ReentrantLock lock = new ReentrantLock();
-    private static final String TAG = "k0";
+    private static final String TAG = "PlayerManager";
     private static Set<PlayerReadyListener> listeners = new HashSet<>();
     private static boolean initialized = false;
     private static int currentType = -1;

@@ -34,7 +34,7 @@ import app.ui.WindowHelper;
  */
 public class TvInputPlayer extends TrackingMediaPlayer {
 
-    private static final String TAG = "i";
+    private static final String TAG = "TvInputPlayer";
     public static List<DvbChannel> channels = null;
     DvbChannel currentChannel;
     String currentChannelId;

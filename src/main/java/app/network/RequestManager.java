@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
  * is held by the singleton.
  */
 public class RequestManager {
-    private static final String TAG = "b";
+    private static final String TAG = "RequestManager";
 
     private static RequestManager instance;
     private RequestQueue requestQueue;
