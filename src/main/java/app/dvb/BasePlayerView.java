@@ -23,7 +23,7 @@ public abstract class BasePlayerView {
     LayoutSpec viewConfig;
 
     // Media player listener
-    Player.StateListener playerListener;
+    Player.StateListener stateListener;
     Player.BufferListener bufferListener;
     Player.TrackListener trackListener;
     Player.ErrorListener errorListener;
@@ -65,13 +65,13 @@ public abstract class BasePlayerView {
         }
     }
 
-    public void setupPlayer(int x, int y, int windowWidth, int windowHeight, String token)
+    public void setupPlayer(int x, int y, int windowWidth, int windowHeight, String aspectRatio)
     {
         // The ratio is read before the layout is built, so a subclass override decides it.
         // TrackingMediaPlayer reports the stream's ratio only while playing.
-        float windowAspectRatio = getAspectRatio();
+        float videoAspectRatio = getAspectRatio();
 
-        viewConfig = LayoutSpec.create(windowAspectRatio, x, y, windowWidth, windowHeight, token,
+        viewConfig = LayoutSpec.create(videoAspectRatio, x, y, windowWidth, windowHeight, aspectRatio,
                 WindowHelper.getBounds(activity));
 
         attachView(viewConfig);

@@ -38,8 +38,8 @@ public class DefaultVideoPlayer extends SurfaceVideoPlayer {
                 if (playbackState == com.google.android.exoplayer2.Player.STATE_READY) {
                     if (!preparedReported) {
                         preparedReported = true;
-                        if (playerListener != null) {
-                            playerListener.onPrepared();
+                        if (stateListener != null) {
+                            stateListener.onPrepared();
                         }
                     }
                 } else if (playbackState == com.google.android.exoplayer2.Player.STATE_BUFFERING) {
@@ -64,7 +64,7 @@ public class DefaultVideoPlayer extends SurfaceVideoPlayer {
      */
     public DefaultVideoPlayer(Activity activity, ViewGroup rootLayoutView, PlayerOptions options) {
         this(activity, rootLayoutView);
-        playerListener = options;
+        stateListener = options;
         bufferListener = options;
         trackListener = options;
         errorListener = options;

@@ -57,8 +57,8 @@ public class MediaVideoPlayer extends SurfaceVideoPlayer {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mp.start();
-                if (playerListener != null) {
-                    playerListener.onPrepared();
+                if (stateListener != null) {
+                    stateListener.onPrepared();
                 }
             }
         });

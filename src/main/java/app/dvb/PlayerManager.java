@@ -144,10 +144,10 @@ public final class PlayerManager {
     }
 
     /**
-     * @param delivery If true a player is created when none exists
+     * @param createIfMissing If true a player is created when none exists
      * @return Player instance
      */
-    public static Player getPlayer(boolean delivery) {
+    public static Player getPlayer(boolean createIfMissing) {
         // Checked again under the lock, so only one caller creates the missing player.
         if (player == null) {
             // Fails fast if init has not been called yet.
@@ -162,7 +162,7 @@ public final class PlayerManager {
                 return player;
             }
             try {
-                if (player == null && delivery) {
+                if (player == null && createIfMissing) {
                     createPlayerInternal(currentType, false);
                 }
             } finally {
@@ -231,8 +231,8 @@ public final class PlayerManager {
         return true;
     }
 
-    private static void setCallbacks(final PlayerOptions mInfoCallback) {
-        PlayerManager.callbacksRef = new WeakReference<>(mInfoCallback);
+    private static void setCallbacks(final PlayerOptions playerOptions) {
+        PlayerManager.callbacksRef = new WeakReference<>(playerOptions);
     }
 
     private static void setContainer(final ViewGroup container) {

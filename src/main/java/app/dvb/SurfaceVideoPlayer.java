@@ -40,7 +40,7 @@ abstract class SurfaceVideoPlayer extends TrackingMediaPlayer {
 
     @Override
     public void setStateListener(StateListener stateListener) {
-        playerListener = stateListener;
+        this.stateListener = stateListener;
     }
 
     @Override

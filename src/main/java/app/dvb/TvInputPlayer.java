@@ -52,11 +52,11 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     private boolean created;
     private TvInputManager inputManager;
     private TvView tvView;
-    private Activity activity2;
+    private Activity hostActivity;
     private Context appContext;
     private ViewGroup container;
     private ConcurrentHashMap<Integer, String> trackLanguages;
-    private TrackListBuilder trackSelector;
+    private TrackListBuilder trackListBuilder;
     private View visibleChild;
     private Runnable pendingTask;
     private String seekPosition;
@@ -81,8 +81,8 @@ public class TvInputPlayer extends TrackingMediaPlayer {
         // callbacks registered with it are delivered on that thread.
         handler = new Handler() {
             @Override
-            public String getMessageName(Message massage) {
-                return super.getMessageName(massage);
+            public String getMessageName(Message message) {
+                return super.getMessageName(message);
             }
         };
         inputCallback = new android.media.tv.TvInputManager.TvInputCallback() {
@@ -163,9 +163,9 @@ public class TvInputPlayer extends TrackingMediaPlayer {
 
             @Override
             public void onTracksChanged(String inputId, List<TvTrackInfo> tracks) {
-                // A new track list replaces the old one entirely. Selector entries and the
+                // A new track list replaces the old one entirely. Track list entries and the
                 // index-to-language map are rebuilt from scratch.
-                trackSelector.reset();
+                trackListBuilder.reset();
                 trackLanguages.clear();
                 int count = 0;
                 // Sorting by id without regard to case gives the same track list the same order
@@ -186,7 +186,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                     count++;
                     int trackType = track.getType();
                     int aChannels = 0, aHz = 0, vWidth = 0, vHeight = 0;
-                    float vAspectRatio = 0.0F;
+                    float vFrameRate = 0.0F;
                     String typeName = "";
                     switch (track.getType()) {
                         case TvTrackInfo.TYPE_AUDIO:
@@ -197,9 +197,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                         case TvTrackInfo.TYPE_VIDEO:
                             vWidth = track.getVideoWidth();
                             vHeight = track.getVideoHeight();
-                            // Despite the variable name, this holds the frame rate, and the
-                            // summary prints it as vFrameRate.
-                            vAspectRatio = track.getVideoFrameRate();
+                            vFrameRate = track.getVideoFrameRate();
 
                             typeName = "video";
                             break;
@@ -218,7 +216,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                             ", aChanCnt=" + aChannels + ", aSampleRate=" + aHz : "")
                             + ((trackType == TvTrackInfo.TYPE_VIDEO) ?
                             ", vWidth=" + vWidth + ", vHeight=" + vHeight
-                                    + ", vFrameRate=" + vAspectRatio
+                                    + ", vFrameRate=" + vFrameRate
                                     + ", vPixelAspectRatio=" + TrackAspectRatios.getPixelAspectRatio(track)
 
                             : "")
@@ -227,16 +225,16 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                             + ", ";
                     String language = track.getLanguage();
                     // Every track's known language is stored (the map takes no null), but only
-                    // subtitle and audio tracks are offered to the selector.
+                    // subtitle and audio tracks are added to the track list.
                     if (language != null)
                         trackLanguages.put(count, language);
                     if (trackType == TvTrackInfo.TYPE_SUBTITLE)
-                        trackSelector.addSubtitleTrack(language, count);
+                        trackListBuilder.addSubtitleTrack(language, count);
                     else if (trackType == TvTrackInfo.TYPE_AUDIO)
-                        trackSelector.addAudioTrack(language, count);
+                        trackListBuilder.addAudioTrack(language, count);
 
                     if (!currentChannel.isValid()) {
-                        trackSelector.setVideoInfo(currentChannel.getVideoWidth(),
+                        trackListBuilder.setVideoInfo(currentChannel.getVideoWidth(),
                                 currentChannel.getVideoHeight(), 0.0f, 1.0f);
                     }
                 }
@@ -276,8 +274,8 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                     // Tuning starts a new channel, so the position restarts at 0 and the state
                     // listener sees it as prepared.
                     currentChannel.setPosition(0);
-                    if (playerListener != null) {
-                        playerListener.onPrepared();
+                    if (stateListener != null) {
+                        stateListener.onPrepared();
                     }
                     message = "TUNING";
                 } else if (reason == TvInputManager.VIDEO_UNAVAILABLE_REASON_WEAK_SIGNAL) {
@@ -336,11 +334,11 @@ public class TvInputPlayer extends TrackingMediaPlayer {
         supportsTimeShift = !Build.MANUFACTURER.toLowerCase().equals("hisilicon")
                 || !Build.MODEL.toLowerCase().equals("a312");
 
-        activity2 = activity;
+        hostActivity = activity;
         appContext = activity.getApplicationContext();
         container = rootLayoutView;
         trackLanguages = new ConcurrentHashMap<Integer, String>();
-        trackSelector = new TrackListBuilder();
+        trackListBuilder = new TrackListBuilder();
         DvbChannel.initialize(this.activity.getApplicationContext());
         createTvView();
     }
@@ -468,7 +466,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
             tuneChannel(channel.getInputId(), channel.getChannelUri());
             currentChannel = channel;
             DvbChannel.saveLastChannel(appContext, channel.getKey());
-            trackSelector.reset();
+            trackListBuilder.reset();
             trackLanguages.clear();
         }
     }
@@ -526,7 +524,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
 
     @Override
     public String getTrackSummary() {
-        return trackSelector.getSummary();
+        return trackListBuilder.getSummary();
     }
 
     @Override
@@ -754,7 +752,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
      */
     @Override
     public void setStateListener(Player.StateListener stateListener) {
-        this.playerListener = stateListener;
+        this.stateListener = stateListener;
     }
 
     /**
@@ -775,7 +773,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                     tvView.reset();
                 }
             });
-            trackSelector.reset();
+            trackListBuilder.reset();
             trackLanguages.clear();
             if (currentChannel != null) {
                 currentChannel.setPosition(0);
