@@ -76,8 +76,8 @@ abstract class TrackingMediaPlayer extends BasePlayerView implements Player {
             }
 
             // Set the video info
-            builder.setVideoInfo((int) mediaPlayer.getVideoWidth(),
-                    (int) mediaPlayer.getVideoHeight(),
+            builder.setVideoInfo(mediaPlayer.getVideoWidth(),
+                    mediaPlayer.getVideoHeight(),
                     25.0f,
                     mediaPlayer.getVideoWidth() / (float) mediaPlayer.getVideoHeight());
         }

@@ -45,7 +45,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     private final Object lock;
     private int mode;
     private final Handler handler;
-    private final android.media.tv.TvInputManager.TvInputCallback inputCallback;
+    private final TvInputManager.TvInputCallback inputCallback;
     private final TvView.TvInputCallback tvViewCallback;
     private View addedView;
     private final TvView.TimeShiftPositionCallback timeShiftCallback;
@@ -85,7 +85,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                 return super.getMessageName(message);
             }
         };
-        inputCallback = new android.media.tv.TvInputManager.TvInputCallback() {
+        inputCallback = new TvInputManager.TvInputCallback() {
             public void onInputAdded(String inputId) {
             }
 
@@ -138,21 +138,6 @@ public class TvInputPlayer extends TrackingMediaPlayer {
 
             @Override
             public void onTimeShiftStatusChanged(String inputId, int status) {
-                String message = "";
-                switch (status) {
-                    case TvInputManager.TIME_SHIFT_STATUS_AVAILABLE:
-                        message = "AVAILABLE";
-                        break;
-                    case TvInputManager.TIME_SHIFT_STATUS_UNAVAILABLE:
-                        message = "UNAVAILABLE";
-                        break;
-                    case TvInputManager.TIME_SHIFT_STATUS_UNKNOWN:
-                        message = "UNKNOWN";
-                        break;
-                    case TvInputManager.TIME_SHIFT_STATUS_UNSUPPORTED:
-                        message = "UNSUPPORTED";
-                        break;
-                }
                 super.onTimeShiftStatusChanged(inputId, status);
             }
 
@@ -315,9 +300,6 @@ public class TvInputPlayer extends TrackingMediaPlayer {
             @Override
             public void onTimeShiftStartPositionChanged(String inputId, long timeMs) {
                 if (currentChannel != null) {
-                    long prevStartPosition = currentChannel.getTimeShiftStart();
-                    long tsBase = currentChannel.getTimeShiftBase();
-                    long millis = System.currentTimeMillis();
                     // The start position bounds how far back play() will seek. Earlier positions
                     // fall back to live.
                     currentChannel.setStartPosition(timeMs);
@@ -422,12 +404,6 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                 
                 @Override
                 protected void onVisibilityChanged(View changedView, int visibility) {
-                    String s = "";
-                    switch (visibility) {
-                        case View.GONE: s = "GONE"; break;
-                        case View.INVISIBLE: s = "INVISIBLE"; break;
-                        case View.VISIBLE: s = "VISIBLE"; break;
-                    }
                     super.onVisibilityChanged(changedView, visibility);
                 }
 
@@ -506,13 +482,11 @@ public class TvInputPlayer extends TrackingMediaPlayer {
      */
     @Override
     public int getCurrentPosition() {
-        int result = 0;
         if (tvView != null && isPlaying()) {
             // The position is kept in milliseconds. For example, 90500 ms gives 90 s.
-            int position = (int) (currentChannel.getPosition() / 1000);
-            return position;
+            return (int) (currentChannel.getPosition() / 1000);
         }
-        return result;
+        return 0;
     }
 
     /**

@@ -49,10 +49,6 @@ public class RequestManager {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (error != null) {
-                    String msg = error.getLocalizedMessage();
-
-                }
             }
         });
     }

@@ -1,5 +1,7 @@
 package app.playerapi;
 
+import android.webkit.ValueCallback;
+
 public interface ScriptBridge {
     void setEventListener(PlayerListener playerListener);
 
@@ -10,5 +12,5 @@ public interface ScriptBridge {
     /**
      * The result is passed to resultCallback, and a String is also returned.
      */
-    String evaluateJavascript(java.lang.String script, android.webkit.ValueCallback<java.lang.String> resultCallback);
+    String evaluateJavascript(String script, ValueCallback<String> resultCallback);
 }

@@ -62,18 +62,15 @@ public abstract class PlayerFactory {
                 break;
             }
             case 2: {
-                HiSiliconVideoPlayer player1 = new HiSiliconVideoPlayer(mainActivity, root);
-                player = player1;
+                player = new HiSiliconVideoPlayer(mainActivity, root);
                 break;
             }
             case 3: {
-                MediaVideoPlayer player2 = new MediaVideoPlayer(mainActivity, root);
-                player = player2;
+                player = new MediaVideoPlayer(mainActivity, root);
                 break;
             }
             case 4: {
-                TvInputPlayer player3 = new TvInputPlayer(mainActivity, root);
-                player = player3;
+                player = new TvInputPlayer(mainActivity, root);
                 break;
             }
             // Any other code, including 0 or a negative value, falls back to device detection.
