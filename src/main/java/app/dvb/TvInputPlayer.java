@@ -156,7 +156,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
                 // Sorting by id without regard to case gives the same track list the same order
                 // each time, so the numeric indices below stay stable. List.sort exists only from
                 // API 24.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     tracks.sort(new Comparator<TvTrackInfo>() {
                         @Override
                         public int compare(TvTrackInfo tvTrackInfo, TvTrackInfo tvTrackInfo2) {
@@ -351,7 +351,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
      * existing view.
      */
     private void tuneChannel(final String id, final Uri uri) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView != null) {
                 tvView.tune(id, uri);
                 currentChannelId = id;
@@ -368,7 +368,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     private void releaseTvView() {
         if (tvView == null)
             return;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView != null) {
                 TvPointerCapture.releasePointerCapture(tvView);
                 tvView.clearFocus();
@@ -391,7 +391,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
         // Taken before the TvView is added, so it can be raised above the new view afterwards.
         visibleChild = findVisibleChild(container);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             inputManager = (TvInputManager) appContext.getSystemService(Context.TV_INPUT_SERVICE);
             inputManager.registerCallback(inputCallback, handler);
@@ -434,7 +434,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
      * the new channel reports its own tracks.
      */
     public void playChannel(DvbChannel channel) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Skip playback if TV view is not yet created or got released already.
             if (tvView == null) {
                 return;
@@ -543,7 +543,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     public void play(final String streamUrl, String drmToken, String provider) {
         this.streamUrl = streamUrl;
         // Skip playback if TV view is not yet created or got released already.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView == null) {
                 return;
             }
@@ -613,7 +613,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     @Override
     public void onDestroy() {
         Logger.getInstance().info(TAG, "DvbPlayer:onDestroy");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView != null) {
                 // Reset is sent only while something is playing. The view is released either way.
                 if (prepared) {
@@ -636,7 +636,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     public void onStop() {
         Logger.getInstance().info(TAG, "DvbPlayer:onStop");
         // Only resets the view. It stays attached, so onStart or onResume can retune.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView != null) {
                 if (prepared) {
                     tvView.reset();
@@ -658,7 +658,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
      */
     @Override
     public void pause() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView == null) {
                 return;
             }
@@ -735,7 +735,7 @@ public class TvInputPlayer extends TrackingMediaPlayer {
     @Override
     public void stop() {
         // Skip playback if TV view is not yet created or got released already.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (tvView == null) {
                 return;
             }
